@@ -1,0 +1,7 @@
+package com.telvavio.ship.sdk.callback;
+
+public interface ShipUserCallback {
+    void onBindSuccess();
+
+    void onBindCancel();
+}
