@@ -1,0 +1,45 @@
+package com.telvavio.ship.sdk.http.model;
+
+import android.app.Application;
+
+import com.android.fast.essdk.R;
+import com.hjq.http.config.IRequestHandler;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Turns a server reply into the listener's type (the body as text) and failures into exceptions
+ * whose text the SDK shows.
+ */
+public class RequestHandler implements IRequestHandler {
+    private final Application mApplication;
+
+    public RequestHandler(Application application) {
+        mApplication = application;
+    }
+
+    @Override
+    public Object requestSucceed(Response response, Type type) throws Exception {
+        if (!response.isSuccessful()) {
+            throw new IOException(mApplication.getString(R.string.ship_http_request_fail) + " " + response.code());
+        }
+        ResponseBody body = response.body();
+        String text = body == null ? "" : body.string();
+        if (type != String.class) {
+            throw new IllegalArgumentException("Unsupported type " + type);
+        }
+        return text;
+    }
+
+    @Override
+    public Exception requestFail(Exception e) {
+        if (e instanceof IOException) {
+            return new IOException(mApplication.getString(R.string.ship_network_err), e);
+        }
+        return e;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Play Billing (not rebuilt), billing 4 shapes as the SDK calls them.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Firebase Auth (not rebuilt): a credential from a Google ID token.
+package com.google.firebase.auth;
+
+public class GoogleAuthProvider {
+    public static AuthCredential getCredential(String idToken, String accessToken) {
+        return new AuthCredential(idToken);
+    }
+}
