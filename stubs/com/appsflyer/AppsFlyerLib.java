@@ -12,7 +12,6 @@ public class AppsFlyerLib {
     private static final String TAG = "AppsFlyer";
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
     private String devKey;
-    private String customerUserId;
 
     public static AppsFlyerLib getInstance() {
         return INSTANCE;
@@ -33,11 +32,10 @@ public class AppsFlyerLib {
     }
 
     public void setCustomerUserId(String id) {
-        customerUserId = id;
         Log.i(TAG, "setCustomerUserId " + id);
     }
 
     public void logEvent(Context context, String eventName, Map<String, Object> eventValues) {
-        Log.i(TAG, eventName + " " + new TreeMap<>(eventValues) + (customerUserId == null ? "" : " user=" + customerUserId));
+        Log.i(TAG, eventName + " " + new TreeMap<>(eventValues));
     }
 }

@@ -294,12 +294,12 @@ public class ShipSdk implements ShipSdkInterface {
                         ShipParams.userUid = jsonObject.optString("uid");
                         if (StringUtil.isAllNotEmpty(userName, userPwd, sid)) {
                             ship_customEvent(EventKey.eventKey6);
-                            ShipSdk.getInstance().ship_userRegister("Quick");
                             ShipParams.BIND_EMAIL = false;
                             ShipParams.BIND_FACEBOOK = false;
                             ShipParams.BIND_GOOGLE = false;
                             ShipParams.userName = userName;
                             ShipParams.userPwd = userPwd;
+                            ShipSdk.getInstance().ship_userRegister("Quick");
                             ShipDbUtils.getInstance().insertData(mActivity, ShipParams.userName, ShipParams.userPwd);
                             SharePUtils.saveAccount(mActivity, ShipParams.userName, ShipParams.userPwd, ShipParams.userName);
                             try {

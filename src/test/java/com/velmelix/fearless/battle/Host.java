@@ -1,10 +1,18 @@
 package com.velmelix.fearless.battle;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
+import android.widget.EditText;
+
+import com.android.fast.essdk.R;
+import com.telvavio.ship.sdk.ui.LoginUi;
 
 import com.telvavio.ship.sdk.app.ShipApp;
 import com.telvavio.ship.sdk.param.ShipParams;
@@ -12,6 +20,7 @@ import com.telvavio.ship.sdk.utils.ShipAppUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -28,14 +37,35 @@ import gameserver.GameServer;
  */
 public class Host implements AutoCloseable {
     public final GameServer server;
-    public final ActivityController<MainActivity> controller;
-    public final MainActivity activity;
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
 
     public Host() throws Exception {
-        resetSdk();
         server = new GameServer(ShipAppUtil.getMataDataValue(ShipApp.getContext(), "SHIP_SERVER_URL"));
+        start();
+    }
+
+    private void start() throws Exception {
+        resetSdk();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+    }
+
+    /** The game closes and starts again on this device: saved settings stay, the SDK's memory does not. */
+    public void restart() throws Exception {
+        controller.pause().stop().destroy();
+        start();
+    }
+
+    /** init then login, as a game starts; returns the login message Unity got. */
+    public String initAndLogin() {
+        int logins = unity("OnLoginCallBack").size();
+        int inits = unity("OnInitCallBack").size();
+        activity.init("GameRoot");
+        awaitUnity("OnInitCallBack", inits + 1);
+        pace();
+        activity.login();
+        return awaitUnity("OnLoginCallBack", logins + 1);
     }
 
     /** The SDK keeps its state in statics, which outlive one test in Robolectric's class loader. */
@@ -92,6 +122,41 @@ public class Host implements AutoCloseable {
     public static String awaitUnity(String method, int n) {
         await(() -> unity(method).size() >= n);
         return unity(method).get(n - 1);
+    }
+
+    /** Opens the screen that from started last, as Android would. */
+    public static <T extends Activity> T open(Activity from, Class<T> type) {
+        return launch(from, type).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> launch(Activity from, Class<T> type) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The login screen, as the next login after a change of user opens it. */
+    public LoginUi openLoginUi() {
+        ShipParams.changeUser = true;
+        pace();
+        activity.login();
+        return open(activity, LoginUi.class);
+    }
+
+    public static void click(Activity screen, int id) {
+        pace();
+        assertTrue(screen.findViewById(id).performClick());
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the confirm button of the dialog on screen. */
+    public static void confirm(boolean sure) {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(sure ? R.id.tv_sure : R.id.tv_cancel).performClick();
     }
 
     public static List<String> log(String tag) {

@@ -52,15 +52,16 @@ public class ShipBdHelper {
     }
 
     /**
-     * Only the first call with a non-null activity builds the client and connects. Later calls
-     * just update mHelperActivity. The purchases listener is empty because this client only
-     * handles purchases that already exist.
+     * Builds the client and connects when there is no ready client; a ready one queries again. The
+     * purchases listener is empty because this client only handles purchases that already exist.
      */
     public void checkGoogleOrder(Activity activity){
         ShipLogUtil.d(TAG,"LD checkGoogleOrder");
         if (activity == null) return;
         mHelperActivity = activity;
-        if (mBillingClient == null) {
+        if (mBillingClient != null && mBillingClient.isReady()) {
+            queryPurchasesList();
+        } else {
             mBillingClient = BillingClient.newBuilder(activity)
                     .setListener((billingResult, list) -> {
 
@@ -303,7 +304,7 @@ public class ShipBdHelper {
 
     /**
      * The connection is ended only when the client is ready. The client field is kept, and
-     * checkGoogleOrder only connects when that field is null.
+     * checkGoogleOrder connects again once it is no longer ready.
      */
     public void onDestroy(Activity activity){
         if (mBillingClient !=null) {
