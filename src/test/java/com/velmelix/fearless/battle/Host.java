@@ -88,11 +88,11 @@ public class Host implements AutoCloseable {
         field.set(null, value);
     }
 
-    /** Runs main-looper work and server replies until done holds (10 s at most). */
+    /** Runs main-looper work, 50 ms of the app's clock a round, and server replies until done holds (10 s at most). */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
