@@ -68,11 +68,8 @@ public class BindTest {
             assertEquals("1", Host.awaitUnity("OnCultureBindCallback", 1));
 
             // the linked identities and the email now lead to this account
+            assertEquals(name, LoginScreenTest.googleLogin(host, "g9", "Gus", 2).split("\\|")[2]);
             LoginUi login = host.openLoginUi();
-            Host.click(login, R.id.ll_google);
-            LoginScreenTest.signInReturns(login, GoogleSignInClient.ACTION_SIGN_IN, LoginScreenTest.googleAccount("g9", "Gus"));
-            assertEquals(name, Host.awaitUnity("OnLoginCallBack", 2).split("\\|")[2]);
-            login = host.openLoginUi();
             Host.type(login, R.id.et_email, "gus@mail.test");
             Host.click(login, R.id.tv_login);
             assertEquals(name, Host.awaitUnity("OnLoginCallBack", 3).split("\\|")[2]);
@@ -83,11 +80,8 @@ public class BindTest {
     public void identityOfAnotherAccountIsRefusedAndBackReportsNothingBound() throws Exception {
         try (Host host = new Host()) {
             host.initAndLogin();
+            LoginScreenTest.googleLogin(host, "g1", "Ann", 2);
             LoginUi login = host.openLoginUi();
-            Host.click(login, R.id.ll_google);
-            LoginScreenTest.signInReturns(login, GoogleSignInClient.ACTION_SIGN_IN, LoginScreenTest.googleAccount("g1", "Ann"));
-            Host.awaitUnity("OnLoginCallBack", 2);
-            login = host.openLoginUi();
             Host.click(login, R.id.ll_freePlay);
             Host.awaitUnity("OnLoginCallBack", 3);
 

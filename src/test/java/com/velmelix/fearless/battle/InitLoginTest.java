@@ -39,6 +39,7 @@ public class InitLoginTest {
             assertEquals(name, ShipDbUtils.getInstance().getAllUser(host.activity).get(0).getUserName());
             Host.await(() -> host.server.pushToken(name) != null);
             assertEquals(SharePUtils.get(host.activity, "FcmToken", ""), host.server.pushToken(name));
+            assertTrue(Host.log("AppsFlyer").contains("af_complete_registration {mode=Quick, userId=" + first.split("\\|")[2].substring(5) + ", userName=" + name + "}"));
 
             // a week later the game starts again: auto login with the saved account, login-day events
             host.server.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(7));

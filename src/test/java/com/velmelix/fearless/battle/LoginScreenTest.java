@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import com.android.fast.essdk.R;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.telvavio.ship.sdk.bean.ShipUserBean;
 import com.telvavio.ship.sdk.db.ShipDbUtils;
 import com.telvavio.ship.sdk.ui.FindUi;
 import com.telvavio.ship.sdk.ui.LoginUi;
@@ -32,10 +33,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Job 3: the login screen; job 4: password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
+    private static List<String> accounts(Activity screen) {
+        List<String> accounts = new ArrayList<>();
+        for (ShipUserBean user : ShipDbUtils.getInstance().getAllUser(screen)) accounts.add(user.getUserName() + ":" + user.getPwd());
+        return accounts;
+    }
+
     private static String text(Activity screen, int id) {
         return ((EditText) screen.findViewById(id)).getText().toString();
     }
@@ -46,6 +56,14 @@ public class LoginScreenTest {
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(request.intent.toString(), action, request.intent.getAction());
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, result);
+    }
+
+    /** Logs in from the login screen with a Google account; returns the n-th login message Unity gets. */
+    static String googleLogin(Host host, String id, String name, int n) {
+        LoginUi screen = host.openLoginUi();
+        Host.click(screen, R.id.ll_google);
+        signInReturns(screen, GoogleSignInClient.ACTION_SIGN_IN, googleAccount(id, name));
+        return Host.awaitUnity("OnLoginCallBack", n);
     }
 
     static Intent googleAccount(String id, String name) {
@@ -101,10 +119,7 @@ public class LoginScreenTest {
             assertTrue(free.startsWith("guest"));
             assertNotEquals(guest, free);
 
-            screen = host.openLoginUi();
-            Host.click(screen, R.id.ll_google);
-            signInReturns(screen, GoogleSignInClient.ACTION_SIGN_IN, googleAccount("g42", "Gina"));
-            String google = Host.awaitUnity("OnLoginCallBack", 3);
+            String google = googleLogin(host, "g42", "Gina", 3);
             assertTrue(google, google.matches("1\\|\\w+\\|google\\d+\\|YOUR_SDK_APP_ID"));
             assertTrue(Host.log("FirebaseAnalytics").contains("sign_up {method=Google}"));
 
@@ -115,10 +130,7 @@ public class LoginScreenTest {
             assertTrue(facebook, facebook.matches("1\\|\\w+\\|facebook\\d+\\|YOUR_SDK_APP_ID"));
 
             // the same Google account again: the same game account
-            screen = host.openLoginUi();
-            Host.click(screen, R.id.ll_google);
-            signInReturns(screen, GoogleSignInClient.ACTION_SIGN_IN, googleAccount("g42", "Gina"));
-            assertEquals(google.split("\\|")[2], Host.awaitUnity("OnLoginCallBack", 5).split("\\|")[2]);
+            assertEquals(google.split("\\|")[2], googleLogin(host, "g42", "Gina", 5).split("\\|")[2]);
         }
     }
 
@@ -222,6 +234,9 @@ public class LoginScreenTest {
             screen = Host.open(find, LoginUi.class);
             assertEquals("pat@mail.test", text(screen, R.id.et_email));
             assertEquals("newpass1", text(screen, R.id.et_password));
+            // the saved email account is replaced, not added again
+            assertEquals(1, Collections.frequency(accounts(screen), "pat@mail.test:newpass1"));
+            assertFalse(accounts(screen).contains("pat@mail.test:" + oldPassword));
 
             Host.type(screen, R.id.et_password, oldPassword);
             Host.click(screen, R.id.tv_login);

@@ -96,6 +96,17 @@ public class PaymentTest {
     }
 
     @Test
+    public void leftoverWithoutServerOrderIsConsumedAfterRetries() throws Exception {
+        try (Host host = new Host()) {
+            host.initAndLogin();
+            PlayStore.completes(SKU, "SO-unknown");
+            host.controller.pause().resume();
+            Host.await(() -> PlayStore.owned().isEmpty() && ShipParams.isCheckGoogleOrder);
+            assertTrue(Host.log("AppsFlyer").stream().noneMatch(line -> line.startsWith("af_purchase")));
+        }
+    }
+
+    @Test
     public void orderRefusedByServer() throws Exception {
         try (Host host = new Host()) {
             host.initAndLogin();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.KeyEvent;
 
 import com.android.fast.essdk.R;
-import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.telvavio.ship.sdk.ui.LoginUi;
 import com.telvavio.ship.sdk.ui.dialog.ShipComDialog;
 
@@ -27,6 +26,8 @@ public class SessionTest {
             host.initAndLogin();
             Host.pace();
             host.activity.logout();
+            host.activity.changeUser();
+            assertEquals(1, ShadowDialog.getShownDialogs().size());
             Host.confirm(false);
             assertTrue(Host.unity("OnLogoutCallBack").isEmpty());
             Host.pace();
@@ -45,10 +46,7 @@ public class SessionTest {
     public void logoutAfterGoogleLoginSignsOutOfGoogle() throws Exception {
         try (Host host = new Host()) {
             host.initAndLogin();
-            LoginUi screen = host.openLoginUi();
-            Host.click(screen, R.id.ll_google);
-            LoginScreenTest.signInReturns(screen, GoogleSignInClient.ACTION_SIGN_IN, LoginScreenTest.googleAccount("g5", "Gil"));
-            Host.awaitUnity("OnLoginCallBack", 2);
+            LoginScreenTest.googleLogin(host, "g5", "Gil", 2);
             int signOuts = Host.log("GoogleSignIn").size();
             Host.pace();
             host.activity.logout();
