@@ -1,12 +1,10 @@
 // Stand-in for the EasyHttp library (not served by the registry): turns replies and failures into listener values.
 package com.hjq.http.config;
 
-import java.lang.reflect.Type;
-
 import okhttp3.Response;
 
 public interface IRequestHandler {
-    Object requestSucceed(Response response, Type type) throws Exception;
+    Object requestSucceed(Response response) throws Exception;
 
     Exception requestFail(Exception e);
 }

@@ -18,8 +18,6 @@ import com.hjq.http.listener.OnHttpListener;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -92,7 +90,7 @@ public final class PostRequest {
         for (int attempt = 0; attempt <= retryCount; attempt++) {
             Call current = attempt == 0 ? call : call.clone();
             try (Response response = current.execute()) {
-                result = handler.requestSucceed(response, resultType(listener));
+                result = handler.requestSucceed(response);
                 failure = null;
                 break;
             } catch (IOException e) {
@@ -112,15 +110,6 @@ public final class PostRequest {
             }
         });
         post(() -> listener.onEnd(call));
-    }
-
-    private static Type resultType(OnHttpListener<?> listener) {
-        for (Type type : listener.getClass().getGenericInterfaces()) {
-            if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == OnHttpListener.class) {
-                return ((ParameterizedType) type).getActualTypeArguments()[0];
-            }
-        }
-        return String.class;
     }
 
     private void post(Runnable runnable) {

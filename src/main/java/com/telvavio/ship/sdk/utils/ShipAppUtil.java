@@ -70,9 +70,7 @@ public class ShipAppUtil {
 
     public static void openSuperBrowser(Activity activity, String url) {
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             ToastUtil.toast(activity, activity.getString(com.android.fast.essdk.R.string.ship_open_browser_fail));

@@ -6,13 +6,12 @@ import com.android.fast.essdk.R;
 import com.hjq.http.config.IRequestHandler;
 
 import java.io.IOException;
-import java.lang.reflect.Type;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Turns a server reply into the listener's type (the body as text) and failures into exceptions
+ * Turns a server reply into the listeners' type, the body as text, and failures into exceptions
  * whose text the SDK shows.
  */
 public class RequestHandler implements IRequestHandler {
@@ -23,16 +22,12 @@ public class RequestHandler implements IRequestHandler {
     }
 
     @Override
-    public Object requestSucceed(Response response, Type type) throws Exception {
+    public Object requestSucceed(Response response) throws Exception {
         if (!response.isSuccessful()) {
             throw new IOException(mApplication.getString(R.string.ship_http_request_fail) + " " + response.code());
         }
         ResponseBody body = response.body();
-        String text = body == null ? "" : body.string();
-        if (type != String.class) {
-            throw new IllegalArgumentException("Unsupported type " + type);
-        }
-        return text;
+        return body == null ? "" : body.string();
     }
 
     @Override
