@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.util.Log;
 import android.widget.EditText;
 
 import com.android.fast.essdk.R;
-import com.telvavio.ship.sdk.ui.LoginUi;
-
 import com.telvavio.ship.sdk.app.ShipApp;
 import com.telvavio.ship.sdk.param.ShipParams;
+import com.telvavio.ship.sdk.ui.LoginUi;
 import com.telvavio.ship.sdk.utils.ShipAppUtil;
 
 import org.robolectric.Robolectric;
@@ -169,6 +166,5 @@ public class Host implements AutoCloseable {
     public void close() {
         server.stop();
         if (!activity.isDestroyed()) controller.pause().stop().destroy();
-        Log.d("Host", "closed at " + SystemClock.elapsedRealtime());
     }
 }

@@ -1,7 +1,5 @@
 package com.velmelix.fearless.battle;
 
-import android.util.Log;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,7 +51,6 @@ public class UnityHostExample {
                 return;
             }
         }
-        Log.w("UnityHostExample", "no method " + parts[0] + " with " + (parts.length - 1) + " arguments");
         System.out.println("! no method " + parts[0] + " with " + (parts.length - 1) + " arguments");
     }
 }
