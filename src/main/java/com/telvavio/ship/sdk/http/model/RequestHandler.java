@@ -24,7 +24,7 @@ public class RequestHandler implements IRequestHandler {
     @Override
     public Object requestSucceed(Response response) throws Exception {
         if (!response.isSuccessful()) {
-            throw new IOException(mApplication.getString(R.string.ship_http_request_fail) + " " + response.code());
+            throw new Exception(mApplication.getString(R.string.ship_http_request_fail) + " " + response.code());
         }
         ResponseBody body = response.body();
         return body == null ? "" : body.string();
