@@ -6,6 +6,7 @@ package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.telvavio.ship.sdk.utils.MD5;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +18,6 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.Clock;
 import java.time.LocalDate;
@@ -133,7 +133,7 @@ public class GameServer {
             case "guestLogin": {
                 Account account = find(in.optString("username"));
                 if (account == null) return error("1001", "Account does not exist");
-                if (!md5(account.password).equals(in.optString("passwd"))) return error("1002", "Wrong password");
+                if (!MD5.getMD5String(account.password).equals(in.optString("passwd"))) return error("1002", "Wrong password");
                 return ok(session(account));
             }
             case "silentLogin": {
@@ -183,7 +183,7 @@ public class GameServer {
                 if (account == null) return error("1005", "No account has this email");
                 if (!codeMatches(in, "resetpass")) return error("1007", "Wrong code");
                 String password = in.optString("passwdMW");
-                if (!md5(password).equals(in.optString("passwd"))) return error("1008", "Password mismatch");
+                if (!MD5.getMD5String(password).equals(in.optString("passwd"))) return error("1008", "Password mismatch");
                 account.password = password;
                 return ok(new JSONObject());
             }
@@ -276,17 +276,5 @@ public class GameServer {
 
     private static JSONObject error(String code, String message) throws JSONException {
         return new JSONObject().put("stateCode", code).put("message", message).put("data", new JSONObject());
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
