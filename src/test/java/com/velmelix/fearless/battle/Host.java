@@ -18,6 +18,7 @@ import com.telvavio.ship.sdk.utils.ShipAppUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -39,6 +40,7 @@ public class Host implements AutoCloseable {
 
     public Host() throws Exception {
         server = new GameServer(ShipAppUtil.getMataDataValue(ShipApp.getContext(), "SHIP_SERVER_URL"));
+        ShadowEnvironment.addExternalDir("sdcard"); // a phone's external storage, where getObbDir() lies
         start();
     }
 

@@ -21,7 +21,6 @@ import com.telvavio.ship.sdk.ui.ServiceUi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -145,7 +144,6 @@ public class HostCallsTest {
             assertTrue(board, board.startsWith("|" + Build.BOARD + "|" + Build.HARDWARE + "|") && board.endsWith("|"));
             assertEquals("com.velmelix.fearless.battle", activity.GetPackageName());
             assertEquals(1, activity.getVersionCode(activity));
-            ShadowEnvironment.addExternalDir("sdcard");
             assertEquals(activity.getObbDir().getPath() + "/main.1.com.velmelix.fearless.battle.obb", activity.GetObbPath());
             assertEquals(false, activity.WhetherGetObbPath(activity));
             assertEquals("channel_32", activity.GetMetaData("SHIP_CHANNEL"));

@@ -1,5 +1,7 @@
 package com.velmelix.fearless.battle;
 
+import android.content.Context;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,8 +13,9 @@ import java.nio.file.Paths;
 
 /**
  * The start example: plays the Unity engine. Reads calls from the file named by -Dcalls, one a line,
- * "method|arg|arg...", invokes each on the running MainActivity by name, and prints every message
- * MainActivity sends to Unity.
+ * "method|arg|arg...", invokes each on the running MainActivity by name (a Context parameter gets the
+ * activity, as Unity passes it, and takes no argument in the line), and prints every message MainActivity
+ * sends to Unity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
@@ -40,11 +43,14 @@ public class UnityHostExample {
 
     private static void invoke(MainActivity activity, String[] parts) throws Exception {
         for (Method method : MainActivity.class.getMethods()) {
-            if (method.getName().equals(parts[0]) && method.getParameterCount() == parts.length - 1) {
-                Object[] args = new Object[parts.length - 1];
-                for (int i = 0; i < args.length; i++) {
-                    Class<?> type = method.getParameterTypes()[i];
-                    args[i] = type == int.class ? Integer.valueOf(parts[i + 1]) : parts[i + 1];
+            Class<?>[] types = method.getParameterTypes();
+            int contexts = 0;
+            for (Class<?> type : types) if (type == Context.class) contexts++;
+            if (method.getName().equals(parts[0]) && types.length - contexts == parts.length - 1) {
+                Object[] args = new Object[types.length];
+                for (int i = 0, next = 1; i < args.length; i++) {
+                    // Unity passes its current activity where a method takes a Context
+                    args[i] = types[i] == Context.class ? activity : types[i] == int.class ? Integer.valueOf(parts[next++]) : parts[next++];
                 }
                 Object result = method.invoke(activity, args);
                 if (method.getReturnType() != void.class) System.out.println("= " + result);
