@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -52,9 +51,7 @@ public class HostCallsTest {
             assertEquals(null, browser.getPackage());
             assertTrue(screen.isFinishing());
 
-            PackageInfo messenger = new PackageInfo();
-            messenger.packageName = "com.facebook.orca";
-            shadowOf(host.activity.getPackageManager()).installPackage(messenger);
+            Host.install(host.activity, "com.facebook.orca");
             Host.pace();
             host.activity.contactcustomerservice("");
             Host.pace();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -100,9 +99,7 @@ public class PhotoShareTest {
             // the host hands its activity results on to the helper
             FacebookShareHelper.getInstance().onActivityResult(link.requestCode, Activity.RESULT_OK, new Intent());
 
-            PackageInfo facebook = new PackageInfo();
-            facebook.packageName = "com.facebook.katana";
-            shadowOf(activity.getPackageManager()).installPackage(facebook);
+            Host.install(activity, "com.facebook.katana");
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
             String image = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
@@ -122,9 +119,7 @@ public class PhotoShareTest {
             FacebookShareHelper.getInstance().SdkToShareFb(activity, "{\"type\":\"link\"}", CALLBACK);
             Host.await(() -> error.equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
-            PackageInfo facebook = new PackageInfo();
-            facebook.packageName = "com.facebook.katana";
-            shadowOf(activity.getPackageManager()).installPackage(facebook);
+            Host.install(activity, "com.facebook.katana");
             FacebookShareHelper.getInstance().SdkToShareFb(activity, "{\"type\":\"photo\",\"urlOrBase64Image\":\"%%not base64%%\"}", CALLBACK);
             Host.await(() -> error.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());

@@ -5,11 +5,11 @@ import android.content.Context;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 /**
  * The start example: plays the Unity engine. Reads calls from the file named by -Dcalls, one a line,
@@ -33,10 +33,9 @@ public class UnityHostExample {
                     Thread.sleep(20);
                 }
                 Host.pace();
-                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity").subList(printed, ShadowLog.getLogsForTag("Unity").size())) {
-                    System.out.println("UnitySendMessage " + item.msg);
-                    printed++;
-                }
+                List<String> unity = Host.log("Unity");
+                for (String message : unity.subList(printed, unity.size())) System.out.println("UnitySendMessage " + message);
+                printed = unity.size();
             }
         }
     }
