@@ -130,7 +130,7 @@ public class ShipSdk implements ShipSdkInterface {
                 initCallback.onInitFail(mShipActivity.getResources().getString(R.string.ship_network_err));
             }
         } else {
-            initCallback.onInitFail("参数为空");
+            shipCallBack.onInitFail("参数为空");
         }
     }
 
@@ -981,6 +981,7 @@ public class ShipSdk implements ShipSdkInterface {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    shipTransCallback.onTransFail();
                 }
             }
 

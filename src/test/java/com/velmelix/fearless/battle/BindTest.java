@@ -12,10 +12,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.telvavio.ship.sdk.ui.BindEmailUi;
 import com.telvavio.ship.sdk.ui.BindUserUi;
 import com.telvavio.ship.sdk.ui.LoginUi;
+import com.telvavio.ship.sdk.widget.ImageTextButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,5 +95,12 @@ public class BindTest {
             Host.click(screen, R.id.rl_abroad_account_back);
             assertEquals("0", Host.awaitUnity("OnCultureBindCallback", 1));
         }
+    }
+
+    @Test
+    public void bindButtonMadeInCodeShowsItsState() {
+        ImageTextButton button = new ImageTextButton(RuntimeEnvironment.getApplication());
+        button.setBindStateShow(true, "email", button);
+        assertFalse(button.isEnabled());
     }
 }

@@ -107,8 +107,7 @@ public class ShipDbUtils {
     }
 
     public boolean selectNameData(String name) {
-        try {
-            Cursor cursor = this.db.query(this.tableName, null, "username = ?", new String[]{name}, null, null, null);
+        try (Cursor cursor = this.db.query(this.tableName, null, "username = ?", new String[]{name}, null, null, null)) {
             if (cursor.moveToNext()) {
                 return true;
             }

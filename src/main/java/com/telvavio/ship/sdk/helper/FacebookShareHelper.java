@@ -89,7 +89,8 @@ public class FacebookShareHelper  {
     /**
      * Expects JSON with "type" ("link" or "photo"), "urlOrBase64Image" and an optional "title". It
      * returns silently if any argument is null or the JSON string is empty. Parsing and decoding
-     * run on a new thread, and any exception, including bad JSON, is only printed.
+     * run on a new thread, and any exception, including bad JSON, is passed to the callback's
+     * onShareError.
      */
     public void SdkToShareFb(final Activity activity, final String jsonStr, final ShareCallback shareCallback){
         if (activity == null || TextUtils.isEmpty(jsonStr) || shareCallback == null) {
@@ -151,6 +152,7 @@ public class FacebookShareHelper  {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        shareCallback.onShareError(e.toString());
                     }
 
             }

@@ -252,13 +252,14 @@ public class BindUserUi extends ShipBaseActivity implements FacebookResponse,Goo
     }
 
     @Override
-    public void onGoogleAuthSignIn(FirebaseUser user, String nickName, String googleId) {
+    public void onGoogleAuthSignIn(FirebaseUser user, String openid, String idToken) {
         try {
             ShipLogUtil.i(TAG, "onGoogleAuthSignIn");
             ShipSdk.getInstance().ship_customEvent(EventKey.eventKey44);
-            // The callback's nickName takes the accessToken slot and is sent as "openId". The
-            // user's display name becomes "nickname", and no business token is sent.
-            startBindThird(ShipParams.PlatformGoogleLogin,user.getDisplayName(),user.getEmail(),nickName,"");
+            // The Google account id takes the accessToken slot and is sent as "openId", as the
+            // Google login sends it. The user's display name becomes "nickname", and no business
+            // token is sent.
+            startBindThird(ShipParams.PlatformGoogleLogin,user.getDisplayName(),user.getEmail(),openid,"");
         }catch (Exception e){
             e.printStackTrace();
         }

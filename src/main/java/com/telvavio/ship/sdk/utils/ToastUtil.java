@@ -30,7 +30,7 @@ public class ToastUtil {
         // One Toast is reused, so a new message replaces the shown text rather than queueing
         // another toast.
         if(toast == null){
-            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         }else {
             toast.setText(msg);
         }

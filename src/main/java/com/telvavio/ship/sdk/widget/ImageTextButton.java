@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.android.fast.essdk.R;
 
 /**
- * Bind button with an icon, a label and a state text; only the two-argument constructor inflates
- * image_txt_btn and looks up the child views.
+ * Bind button with an icon, a label and a state text; both constructors inflate image_txt_btn and
+ * look up the child views.
  */
 public class ImageTextButton extends RelativeLayout {
     public ImageTextButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ImageTextButton(Context context, AttributeSet attrs) {
