@@ -106,18 +106,21 @@ public class MainActivity extends UnityPlayerActivity {
         @Override
         public void onPsySuccess(String msg) {
             Log.d(TAG, "onPaySuccess_" + msg);
+            OnFuQianCallBack(1);
         }
 
         //支付失败
         @Override
         public void onPsyFail(String msg) {
             Log.d(TAG, "onPayFail_" + msg);
+            OnFuQianCallBack(0);
         }
 
         //支付取消
         @Override
         public void onPsyCancel() {
             Log.d(TAG, "onPayCancel");
+            OnFuQianCallBack(0);
         }
 
         //登出成功

@@ -9,6 +9,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 /**
@@ -60,11 +62,13 @@ public class PhotoCutActivity extends Activity {
 		Log.d("m_strParam_SizeX", m_strParam_SizeX);
 		Log.d("m_strParam_SizeY", m_strParam_SizeY);
 
-		imageUri_Capture = Uri.fromFile(new File(m_strParam_SavePath + "/" + FILE_NAME_CAPTURE));
+		// The camera and the cropper are other apps, so the photo goes to them as a content Uri
+		imageUri_Capture = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(m_strParam_SavePath + "/" + FILE_NAME_CAPTURE));
 		imageUri_Crop = Uri.fromFile(new File(m_strParam_SavePath + "/" + FILE_NAME_CROP));
 
-		// "OpenCamera" takes a photo; any other type picks one from the gallery
-
+		// "OpenCamera" takes a photo; any other type picks one from the gallery. A recreated
+		// activity finds the camera or gallery that it opened still open.
+		if (savedInstanceState != null) return;
 		if (m_strParam_BaseType.equals("OpenCamera"))
 		{
 			// Capture
@@ -86,8 +90,11 @@ public class PhotoCutActivity extends Activity {
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent i) {
 
-		// A cancel at any step (camera, gallery or crop) returns without cropping or finishing.
-		if (resultCode == RESULT_CANCELED) return;
+		// A cancel at any step (camera, gallery or crop) finishes without cropping.
+		if (resultCode == RESULT_CANCELED) {
+			super.finish();
+			return;
+		}
 
 		if (requestCode == ACTION_CAPTURE)
 		{
@@ -124,6 +131,7 @@ public class PhotoCutActivity extends Activity {
 		// Crop
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(imageUri_Capture, IMAGE_UNSPECIFIED);// captured photo uri
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
 		intent.putExtra("scale", true);
 		intent.putExtra("aspectX", 1);// X cutting proportion

@@ -107,6 +107,16 @@ public class PaymentTest {
     }
 
     @Test
+    public void paymentOutcomesReachUnity() throws Exception {
+        try (Host host = new Host()) {
+            host.activity.mShipCallback.onPsySuccess("SO1");
+            host.activity.mShipCallback.onPsyCancel();
+            assertEquals("1", Host.awaitUnity("OnFuQianCallBack", 1));
+            assertEquals("0", Host.awaitUnity("OnFuQianCallBack", 2));
+        }
+    }
+
+    @Test
     public void orderRefusedByServer() throws Exception {
         try (Host host = new Host()) {
             host.initAndLogin();

@@ -1,7 +1,7 @@
 package com.velmelix.fearless.battle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +20,7 @@ import com.telvavio.ship.sdk.helper.FacebookShareHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,18 +35,21 @@ public class PhotoShareTest {
     public void cameraThenCropToSavePath() throws Exception {
         try (Host host = new Host()) {
             host.activity.PhotoCut("Avatar", "OpenCamera", "/sdcard/cut", "256", "128");
-            PhotoCutActivity cut = Host.open(host.activity, PhotoCutActivity.class);
-            ShadowActivity.IntentForResult camera = shadowOf(cut).getNextStartedActivityForResult();
+            ActivityController<PhotoCutActivity> controller = Host.launch(host.activity, PhotoCutActivity.class);
+            ShadowActivity.IntentForResult camera = shadowOf(controller.get()).peekNextStartedActivityForResult();
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-            assertEquals(Uri.parse("file:///sdcard/cut/Cut_Capture.jpg"), camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+            // the camera gets a content Uri, and the screen recreated meanwhile opens no second camera
+            Uri photo = Uri.parse("content://com.velmelix.fearless.battle.fileprovider/root/sdcard/cut/Cut_Capture.jpg");
+            assertEquals(photo, camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+            PhotoCutActivity cut = controller.recreate().get();
+            assertSame(camera, shadowOf(cut).getNextStartedActivityForResult());
             shadowOf(cut).receiveResult(camera.intent, Activity.RESULT_OK, null);
             ShadowActivity.IntentForResult crop = shadowOf(cut).getNextStartedActivityForResult();
             assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+            assertEquals(photo, crop.intent.getData());
             assertEquals(256, crop.intent.getIntExtra("outputX", 0));
             assertEquals(128, crop.intent.getIntExtra("outputY", 0));
             assertEquals(Uri.parse("file:///sdcard/cut/Cut_Crop.jpg"), crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-            shadowOf(cut).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
-            assertFalse(cut.isFinishing());
             shadowOf(cut).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
             assertTrue(cut.isFinishing());
         }
