@@ -90,6 +90,7 @@ public class ShipSdk implements ShipSdkInterface {
     public ShipUserCallback accountCallBack;
     public ShipCallBack loginCallback;
     public ShipCallBack initCallback;
+    public ShipCallBack psyCallback;
 
     @Override
     public void ship_Init(Activity activity, boolean sdkDebug, String admobUnitId, ShipInitBean config, ShipCallBack shipCallBack) {
@@ -705,11 +706,13 @@ public class ShipSdk implements ShipSdkInterface {
         }
         if (activity != null) {
             mShipActivity = activity;
+            psyCallback = shipCallBack;
             if (NetWorkUtil.isNetWork(mShipActivity)) {
                 //Check google service before paying
                 onCheckGooglePlayServices(mShipActivity, shipPayBean);
             } else {
                 ToastUtil.toast(mShipActivity, mShipActivity.getResources().getString(R.string.ship_network_err));
+                psyCallback.onPsyFail(mShipActivity.getResources().getString(R.string.ship_network_err));
             }
         } else {
             shipCallBack.onInitFail("参数为空");
@@ -732,6 +735,7 @@ public class ShipSdk implements ShipSdkInterface {
             if (googleApiAvailability.isUserResolvableError(mGooglePlayServiceVersion)) {
                 Objects.requireNonNull(googleApiAvailability.getErrorDialog(activity, mGooglePlayServiceVersion, 200)).show();
             }
+            psyCallback.onPsyFail(String.valueOf(mGooglePlayServiceVersion));
         }
     }
 
@@ -788,17 +792,20 @@ public class ShipSdk implements ShipSdkInterface {
                                 goBuy(paramActivity, esPayModel.amount, googlesku, orderID);
                             } else {
                                 ToastUtil.toast(paramActivity, paramActivity.getResources().getString(R.string.ship_zf_param_null));
+                                psyCallback.onPsyFail(paramActivity.getResources().getString(R.string.ship_zf_param_null));
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         ToastUtil.toast(paramActivity, e.getMessage());
+                        psyCallback.onPsyFail(e.getMessage());
                     }
                 }
 
                 @Override
                 public void onFail(String message) {
                     ToastUtil.toast(paramActivity, message);
+                    psyCallback.onPsyFail(message);
                 }
 
                 @Override

@@ -50,6 +50,7 @@ public class PaymentTest {
             String orderId = screen.getIntent().getStringExtra("orderId");
             Host.await(screen::isFinishing);
             assertEquals(screen.getString(R.string.ship_zf_cancel), ShadowToast.getTextOfLatestToast());
+            assertEquals("0", Host.awaitUnity("OnFuQianCallBack", 1));
             assertFalse(host.server.isPaid(orderId));
 
             PlayStore.completes(SKU, orderId);
@@ -69,6 +70,7 @@ public class PaymentTest {
             String orderId = screen.getIntent().getStringExtra("orderId");
             Host.await(screen::isFinishing);
             assertTrue(host.server.isPaid(orderId));
+            assertEquals("1", Host.awaitUnity("OnFuQianCallBack", 1));
             assertTrue(PlayStore.owned().isEmpty());
             assertTrue(Host.log("FacebookEvents").toString(), Host.log("FacebookEvents").contains("fb_mobile_purchase 4.99 USD {fb_content=4.99, fb_currency=USD}"));
             assertTrue(Host.log("FirebaseAnalytics").contains("Buy4_99 {}"));
@@ -83,6 +85,7 @@ public class PaymentTest {
             PsyUi screen = buy(host);
             Host.await(screen::isFinishing);
             assertEquals(screen.getString(R.string.ship_zf_fail), ShadowToast.getTextOfLatestToast());
+            assertEquals("0", Host.awaitUnity("OnFuQianCallBack", 1));
             assertFalse(host.server.isPaid(screen.getIntent().getStringExtra("orderId")));
             assertEquals(1, PlayStore.owned().size());
 
@@ -107,22 +110,13 @@ public class PaymentTest {
     }
 
     @Test
-    public void paymentOutcomesReachUnity() throws Exception {
-        try (Host host = new Host()) {
-            host.activity.mShipCallback.onPsySuccess("SO1");
-            host.activity.mShipCallback.onPsyCancel();
-            assertEquals("1", Host.awaitUnity("OnFuQianCallBack", 1));
-            assertEquals("0", Host.awaitUnity("OnFuQianCallBack", 2));
-        }
-    }
-
-    @Test
     public void orderRefusedByServer() throws Exception {
         try (Host host = new Host()) {
             host.initAndLogin();
             Host.pace();
             host.activity.FuQian(order(""));
             Host.await(() -> "No such goods".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("0", Host.awaitUnity("OnFuQianCallBack", 1));
             Host.pace();
             assertEquals(null, org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity());
         }

@@ -1,9 +1,14 @@
 package com.velmelix.fearless.battle;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
@@ -14,8 +19,8 @@ import java.util.List;
 /**
  * The start example: plays the Unity engine. Reads calls from the file named by -Dcalls, one a line,
  * "method|arg|arg...", invokes each on the running MainActivity by name (a Context parameter gets the
- * activity, as Unity passes it, and takes no argument in the line), and prints every message MainActivity
- * sends to Unity.
+ * activity, as Unity passes it, and takes no argument in the line), opens each screen of this app that it
+ * starts, as Android would, and prints every message MainActivity sends to Unity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
@@ -31,6 +36,10 @@ public class UnityHostExample {
                 for (int i = 0; i < 50; i++) {
                     Host.await(() -> true);
                     Thread.sleep(20);
+                    Intent started = shadowOf(host.activity).getNextStartedActivity();
+                    if (started != null && started.getComponent() != null) {
+                        Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+                    }
                 }
                 Host.pace();
                 List<String> unity = Host.log("Unity");

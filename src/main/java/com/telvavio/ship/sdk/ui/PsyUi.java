@@ -74,6 +74,7 @@ public class PsyUi extends AppCompatActivity implements PurchasesUpdatedListener
         // closes before billing starts.
         if (!StringUtil.isAllNotEmpty(gSku, esOrderId)) {
             ToastUtil.toast(this, getStringId(R.string.ship_zf_param_null));
+            ShipSdk.getInstance().psyCallback.onPsyFail(getStringId(R.string.ship_zf_param_null));
             finish();
             return;
         }
@@ -331,16 +332,19 @@ public class PsyUi extends AppCompatActivity implements PurchasesUpdatedListener
                         // closes once the consume callback fires.
                         consumeAsyncOrder(false, purchaseToken);
                         ShipSdk.getInstance().ship_eventPurchase(payMoney,esOrderId);
+                        ShipSdk.getInstance().psyCallback.onPsySuccess(esOrderId);
                     } else {
                         // On failure the purchase is left unconsumed, so queryPurchases on the
                         // next launch finds it and sends it to the supplement endpoint.
                         ShipLogUtil.i(mTag, "V_正常支付流程，验证失败2");
+                        ShipSdk.getInstance().psyCallback.onPsyFail(status);
                         ToastUtil.toast(mContext, mContext.getResources().getString(R.string.ship_zf_fail));
                         mHandlers.sendEmptyMessageDelayed(1, 300);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ShipLogUtil.i(mTag, "V_正常支付流程，验证失败3");
+                    ShipSdk.getInstance().psyCallback.onPsyFail(e.getMessage());
                     ToastUtil.toast(mContext, mContext.getResources().getString(R.string.ship_zf_fail));
                     mHandlers.sendEmptyMessageDelayed(1, 300);
                 }
@@ -350,6 +354,7 @@ public class PsyUi extends AppCompatActivity implements PurchasesUpdatedListener
             public void onFail(String failure) {
                 try {
                     ShipLogUtil.i(mTag, "V_正常支付流程，验证失败4");
+                    ShipSdk.getInstance().psyCallback.onPsyFail(failure);
                     ToastUtil.toast(mContext, mContext.getResources().getString(R.string.ship_zf_fail));
                     mHandlers.sendEmptyMessageDelayed(1, 300);
                 } catch (Exception e) {
@@ -430,6 +435,7 @@ public class PsyUi extends AppCompatActivity implements PurchasesUpdatedListener
 
     public void sendHandlerMessage(String message) {
         ShipLogUtil.d(mTag, "sendHandlerMessage:" + message);
+        ShipSdk.getInstance().psyCallback.onPsyFail(message);
         Message msg = new Message();
         msg.obj = message;
         msg.what = 2;
@@ -512,6 +518,7 @@ public class PsyUi extends AppCompatActivity implements PurchasesUpdatedListener
         // A user cancel only shows a toast and closes the screen 300 ms later, with no dialog.
         if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
             ToastUtil.toast(this, getStringId(R.string.ship_zf_cancel));
+            ShipSdk.getInstance().psyCallback.onPsyCancel();
             mHandlers.sendEmptyMessageDelayed(1, 300);
         } else {
             String mMessage;
@@ -575,6 +582,7 @@ public class PsyUi extends AppCompatActivity implements PurchasesUpdatedListener
             builder.setMessage(msg);
             builder.setPositiveButton(getStringId(R.string.ship_sure), (dialog1, which) -> {
                 dialog1.dismiss();
+                ShipSdk.getInstance().psyCallback.onPsyCancel();
                 mHandlers.sendEmptyMessageDelayed(1, 300);
             });
             builder.setNegativeButton(getStringId(R.string.ship_zf_close), (dialog12, which) -> dialog12.dismiss());
