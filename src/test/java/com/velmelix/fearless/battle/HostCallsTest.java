@@ -42,6 +42,7 @@ public class HostCallsTest {
     public void customerServiceOpensMessengerOrWorkPage() throws Exception {
         try (Host host = new Host()) {
             host.initAndLogin();
+            Host.pace();
             host.activity.contactcustomerservice("");
             Host.pace();
             ServiceUi screen = Host.open(host.activity, ServiceUi.class);
