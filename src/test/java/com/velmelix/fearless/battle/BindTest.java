@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: account binding. */
+/** Account binding. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest {
     static ActivityController<BindUserUi> openBindUserUi(Host host) {

@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Jobs 11 to 15, 17, 18 and 20: the other calls Unity makes, and the app's start. */
+/** The other calls Unity makes, and the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class HostCallsTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Clock;
 import java.time.Duration;
 
-/** Jobs 1 and 2: init and login. */
+/** Init and login. */
 @RunWith(RobolectricTestRunner.class)
 public class InitLoginTest {
     @Test

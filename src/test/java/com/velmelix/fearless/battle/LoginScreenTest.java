@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 3: the login screen; job 4: password reset. */
+/** The login screen and password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
     private static List<String> accounts(Activity screen) {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: payment; job 9: leftover purchases. */
+/** Payment and leftover purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     private static final String SKU = "com.velmelix.fearless.battle.gems60";

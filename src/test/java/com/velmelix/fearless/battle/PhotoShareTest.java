@@ -28,7 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16: photo cut; job 19: Facebook share. */
+/** Photo cut and Facebook share. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoShareTest {
     @Test

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5 and 6: logout, change of user and exit; job 7: the role upload. */
+/** Logout, change of user and exit, and the role upload. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     @Test
