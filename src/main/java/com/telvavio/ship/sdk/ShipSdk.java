@@ -247,12 +247,12 @@ public class ShipSdk implements ShipSdkInterface {
                 if (NetWorkUtil.isNetWork(mShipActivity)) {
                     loginCallback = shipCallBack;
                     if (ShipParams.changeUser) {
-                        ShipLogUtil.i("ShipSdk", "ship_Login :changeUser");
+                        ShipLogUtil.i(TAG, "ship_Login :changeUser");
                         ShipParams.changeUser = false;
                         showSdkUi();
                     } else {
                         if (SharePUtils.haveAccount(mShipActivity)) {
-                            ShipLogUtil.i("ShipSdk", "ship_Login :Auto login");
+                            ShipLogUtil.i(TAG, "ship_Login :Auto login");
                             if (StringUtil.isAllNotEmpty(SharePUtils.userName(mShipActivity), SharePUtils.userPwd(mShipActivity))) {
                                 shipAutoLogin(mShipActivity, SharePUtils.userName(mShipActivity), SharePUtils.userPwd(mShipActivity));
                             } else {
@@ -260,7 +260,7 @@ public class ShipSdk implements ShipSdkInterface {
                             }
                         } else {
                             //if it is not a changeUser&&no account has been registered on this device, directly call quick login
-                            ShipLogUtil.i("ShipSdk", "ship_Login :no haveAccount");
+                            ShipLogUtil.i(TAG, "ship_Login :no haveAccount");
                             startQkLogin(mShipActivity);
                         }
                     }
@@ -465,7 +465,7 @@ public class ShipSdk implements ShipSdkInterface {
                 //check google orders
                 ShipBdHelper.getInstance().checkGoogleOrder(activity);
             }
-            ShipLogUtil.i("ShipSdk", "ship_onResume");
+            ShipLogUtil.i(TAG, "ship_onResume");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -490,7 +490,7 @@ public class ShipSdk implements ShipSdkInterface {
 
     @Override
     public void ship_onDestroy(Activity activity) {
-        ShipLogUtil.i("ShipSdk", "ship_onDestroy");
+        ShipLogUtil.i(TAG, "ship_onDestroy");
         ShipBdHelper.getInstance().onDestroy(activity);
         if (ironAdsHelper != null) {
             ironAdsHelper = null;
@@ -619,7 +619,7 @@ public class ShipSdk implements ShipSdkInterface {
 
         @Override
         public void onUserEarnedReward() {
-            Log.d(TAG, "ship_showRewardedAd:" + "onUserEarnedReward");
+            Log.d(TAG, "ship_showRewardedAd:onUserEarnedReward");
 
             admobCallbacks.onUserEarnedReward();
         }

@@ -549,7 +549,7 @@ public class MainActivity extends UnityPlayerActivity {
     public String GetBoard() {
         //设备型号
         String board = "|" + Build.BOARD + "|" + //系统定制商
-                Build.HARDWARE + ("|"); //硬件驱动
+                Build.HARDWARE + "|"; //硬件驱动
 
         try {
             FileReader fr = new FileReader("/proc/cpuinfo");
@@ -596,7 +596,7 @@ public class MainActivity extends UnityPlayerActivity {
             //启动到应用商店app详情界面
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + MainActivity.GetIns().getPackageName()));
             MainActivity.GetIns().startActivity(intent);
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
             //若无应用商店，则跳转到浏览器
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.GetIns().getPackageName()));
             MainActivity.GetIns().startActivity(intent);

@@ -20,25 +20,17 @@ public class ShipDbUtils {
     private SQLiteDatabase db;
 
     public static ShipDbUtils getInstance() {
-        ShipDbUtils ganDbUtils = dbUtils;
         if (dbUtils == null) {
-            ganDbUtils = new ShipDbUtils();
-            dbUtils = ganDbUtils;
-            return ganDbUtils;
+            dbUtils = new ShipDbUtils();
         }
-        return ganDbUtils;
+        return dbUtils;
     }
 
     public void createDb(Context context) {
         try {
             this.dbPathName = context.getCacheDir().getPath() + DbName;
             this.db = SQLiteDatabase.openOrCreateDatabase(this.dbPathName, null);
-            SQLiteDatabase sQLiteDatabase = this.db;
-            StringBuilder sb = new StringBuilder();
-            sb.append("create table if not exists ");
-            sb.append(this.tableName);
-            sb.append("(id integer primary key autoincrement,username text(50) ,password text(50))");
-            sQLiteDatabase.execSQL(sb.toString());
+            this.db.execSQL("create table if not exists " + this.tableName + "(id integer primary key autoincrement,username text(50) ,password text(50))");
             ShipLogUtil.i("--Main--", "=========== createDataTable OK!===========" + this.dbPathName);
         } catch (SQLException e) {
             e.printStackTrace();

@@ -156,7 +156,7 @@ public class FacebookShareHelper  {
                     }
 
             }
-        }){}.start();
+        }).start();
     }
     /**
      * The host activity must forward its onActivityResult here so share results reach the

@@ -56,9 +56,9 @@ public class BindEmailUi extends ShipBaseActivity {
     }
 
     private void initView() {
-        etEmail = (ClearEditText) findViewById(R.id.et_email);
-        etCode = (ClearEditText) findViewById(R.id.et_code);
-        rlClose = (RelativeLayout) findViewById(R.id.rl_abroad_account_close);
+        etEmail = findViewById(R.id.et_email);
+        etCode = findViewById(R.id.et_code);
+        rlClose = findViewById(R.id.rl_abroad_account_close);
         rlClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class BindEmailUi extends ShipBaseActivity {
                 finish();
             }
         });
-        rlBack = (RelativeLayout) findViewById(R.id.rl_abroad_account_back);
+        rlBack = findViewById(R.id.rl_abroad_account_back);
         rlBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,13 +76,13 @@ public class BindEmailUi extends ShipBaseActivity {
                 finish();
             }
         });
-        tvCode = (CountdownView) findViewById(R.id.tv_code_resend);
+        tvCode = findViewById(R.id.tv_code_resend);
         // The countdown view is also the send-code button. Its countdown starts only after the
         // server accepts the request, through message 0 on mHandler.
         tvCode.setOnClickListener(view -> {
             doVerifyEmail();
         });
-        btnConfirm = (Button) findViewById(R.id.btn_confirm_bind);
+        btnConfirm = findViewById(R.id.btn_confirm_bind);
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -98,7 +98,7 @@ public class BindUserUi extends ShipBaseActivity implements FacebookResponse,Goo
             }
             ShipParams.BIND_EMAIL_SUCCESS = false;
         });
-        itBtnFacebook = (ImageTextButton)findViewById(R.id.it_facebook_bind);
+        itBtnFacebook = findViewById(R.id.it_facebook_bind);
         itBtnFacebook.setOnClickListener(view -> {
             try {
                 if (DoubleClickSdkUtil.isOnDoubleClickUi(FB_TIME_ARRAY2)){
@@ -121,7 +121,7 @@ public class BindUserUi extends ShipBaseActivity implements FacebookResponse,Goo
                 e.printStackTrace();
             }
         });
-        itBtnGoogle = (ImageTextButton)findViewById(R.id.it_google_bind);
+        itBtnGoogle = findViewById(R.id.it_google_bind);
         itBtnGoogle.setOnClickListener(view -> {
             try {
                 if (DoubleClickSdkUtil.isOnDoubleClickUi(GG_TIME_ARRAY2)){
@@ -141,7 +141,7 @@ public class BindUserUi extends ShipBaseActivity implements FacebookResponse,Goo
                 e.printStackTrace();
             }
         });
-        itBtnEmail = (ImageTextButton)findViewById(R.id.it_email_bind);
+        itBtnEmail = findViewById(R.id.it_email_bind);
         itBtnEmail.setOnClickListener(view -> {
             try {
                 if (DoubleClickSdkUtil.isOnDoubleClickUi(EMAIL_TIME_ARRAY2)){

@@ -91,12 +91,12 @@ public class LoginUi extends ShipBaseActivity implements View.OnClickListener, S
                 e.printStackTrace();
             }
         });
-        ivOption = (ImageView) findViewById(R.id.iv_option);
-        frameLayoutOption = ((FrameLayout) findViewById(R.id.fl_option));
+        ivOption = findViewById(R.id.iv_option);
+        frameLayoutOption = findViewById(R.id.fl_option);
         frameLayoutOption.setOnClickListener(this);
-        etEmail = (ClearEditText) findViewById(R.id.et_email);
-        etPwd = (PasswordEditText) findViewById(R.id.et_password);
-        llContent = (LinearLayout) findViewById(R.id.ll_content);
+        etEmail = findViewById(R.id.et_email);
+        etPwd = findViewById(R.id.et_password);
+        llContent = findViewById(R.id.ll_content);
         initData();
         ShipSdk.getInstance().ship_customEvent(EventKey.eventKey13);
     }
@@ -331,8 +331,8 @@ public class LoginUi extends ShipBaseActivity implements View.OnClickListener, S
         LayoutInflater inflater = LayoutInflater.from(this);
         // 引入窗口配置文件
         View popView = inflater.inflate(R.layout.pop_user_list, null);
-        LinearLayout llListContent = (LinearLayout) popView.findViewById(R.id.username_select_list_layout);
-        ShipUserListView userListView = (ShipUserListView) popView.findViewById(R.id.login_username_select_list);
+        LinearLayout llListContent = popView.findViewById(R.id.username_select_list_layout);
+        ShipUserListView userListView = popView.findViewById(R.id.login_username_select_list);
         selectListAdapter = new ShipListAdapter(this, esUserModels);
         selectListAdapter.setOnItemClickListener(this);
         selectListAdapter.setOnDelBtnClickListener(this);
@@ -622,8 +622,7 @@ public class LoginUi extends ShipBaseActivity implements View.OnClickListener, S
         super.onDestroy();
     }
 
-    Handler mHandler = new Handler() {
-    };
+    Handler mHandler = new Handler();
 
     @Override
     public void onGoogleAuthSignIn(FirebaseUser firebaseUser, String openid, String idToken) {
