@@ -727,15 +727,15 @@ public class ShipSdk implements ShipSdkInterface {
      */
     private void onCheckGooglePlayServices(Activity activity, ShipPsyBean shipPayBean) {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-        int mGooglePlayServiceVersion = googleApiAvailability.isGooglePlayServicesAvailable(activity);
-        if (mGooglePlayServiceVersion == ConnectionResult.SUCCESS) {
+        int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(activity);
+        if (resultCode == ConnectionResult.SUCCESS) {
             //call create Order
             createOrder(mShipActivity, shipPayBean);
         } else {
-            if (googleApiAvailability.isUserResolvableError(mGooglePlayServiceVersion)) {
-                Objects.requireNonNull(googleApiAvailability.getErrorDialog(activity, mGooglePlayServiceVersion, 200)).show();
+            if (googleApiAvailability.isUserResolvableError(resultCode)) {
+                Objects.requireNonNull(googleApiAvailability.getErrorDialog(activity, resultCode, 200)).show();
             }
-            psyCallback.onPsyFail(String.valueOf(mGooglePlayServiceVersion));
+            psyCallback.onPsyFail(String.valueOf(resultCode));
         }
     }
 
@@ -897,7 +897,7 @@ public class ShipSdk implements ShipSdkInterface {
         }
     }
 
-    public void ship_sdkGoBrowser(Activity activity, String ChannelVideo, String googlesKey) {
+    public void ship_sdkGoBrowser(Activity activity, String channel, String url) {
         if (activity != null) {
             try {
                 if (DoubleClickSdkUtil.isOnDoubleClick()) {
@@ -906,11 +906,11 @@ public class ShipSdk implements ShipSdkInterface {
                 }
                 ship_customEvent(EventKey.eventKey60);
                 //Messenger Page
-                if (!StringUtil.isEmpty(ChannelVideo) && "Messenger".equals(ChannelVideo)) {
+                if (!StringUtil.isEmpty(channel) && "Messenger".equals(channel)) {
                     activity.runOnUiThread(() -> activity.startActivity(new Intent(activity, ServiceUi.class)));
-                } else if (!StringUtil.isEmpty(googlesKey)) {
+                } else if (!StringUtil.isEmpty(url)) {
                     //Open the link in a browser
-                    ShipAppUtil.openSuperBrowser(activity, googlesKey);
+                    ShipAppUtil.openSuperBrowser(activity, url);
                 } else {
                     ToastUtil.toast(activity, activity.getString(R.string.ship_open_browser_fail));
                 }

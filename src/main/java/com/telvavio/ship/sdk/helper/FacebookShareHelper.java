@@ -63,7 +63,7 @@ public class FacebookShareHelper  {
      */
     FacebookCallback<Sharer.Result> callback = new FacebookCallback<Sharer.Result>() {
         @Override
-        public void onSuccess(Sharer.Result loginResult) {
+        public void onSuccess(Sharer.Result result) {
             sdkShareCallback.onShareSuccess();
         }
 
@@ -78,13 +78,13 @@ public class FacebookShareHelper  {
         }
     };
 
-    public static int getStringId(Context context, String strColor) {
+    public static int getStringId(Context context, String name) {
         // getIdentifier returns 0 when no string has this name.
-        return context.getResources().getIdentifier(strColor, "string", context.getPackageName());
+        return context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
-    public static String getStringRes(Context context, String id) {
-        // With an id of 0, getString throws Resources.NotFoundException.
-        return context.getResources().getString(getStringId(context, id));
+    public static String getStringRes(Context context, String name) {
+        // With no string of that name, getString throws Resources.NotFoundException.
+        return context.getResources().getString(getStringId(context, name));
     }
     /**
      * Expects JSON with "type" ("link" or "photo"), "urlOrBase64Image" and an optional "title". It

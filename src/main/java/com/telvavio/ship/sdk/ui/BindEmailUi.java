@@ -129,11 +129,11 @@ public class BindEmailUi extends ShipBaseActivity {
     private void doVerifyEmail() {
         // Only the email field is checked here. The code is passed as "", so getCodeJson leaves
         // out the "code" key for this request.
-        String ET_CODE = etEmail.getText().toString();
-        boolean IS_OK = UserCheckUtil.checkEmail(this, ET_CODE);
-        if (IS_OK) {
+        String email = etEmail.getText().toString();
+        boolean isOk = UserCheckUtil.checkEmail(this, email);
+        if (isOk) {
             ShipLoadProxy.getInstance().getResult(this, "doVerifyEmail",
-                    getCodeJson(ET_CODE, ShipParams.userName, ""), "sdk.hdycsdk.sendEmailCode", new ShipHttpCallbackLoad() {
+                    getCodeJson(email, ShipParams.userName, ""), "sdk.hdycsdk.sendEmailCode", new ShipHttpCallbackLoad() {
                         @Override
                         public void onSuccess(String result) {
                             try {
@@ -201,19 +201,19 @@ public class BindEmailUi extends ShipBaseActivity {
     /**
      * 获取验证码参数
      */
-    private String getCodeJson(String EMAIL_CODE, String account, String password) {
+    private String getCodeJson(String email, String account, String code) {
         JSONObject jObj = new JSONObject();
         try {
             jObj.put("channel", ShipParams.AppChannel);
             jObj.put("udid", ShipParams.AndroidId);
-            jObj.put("email", EMAIL_CODE);
+            jObj.put("email", email);
             // The same type value is used for both the send-code and bind requests.
             jObj.put("type", "bindemail");
             if (!StringUtil.isEmpty(account)) {
                 jObj.put("username", account);
             }
-            if (!StringUtil.isEmpty(password)) {
-                jObj.put("code", password);
+            if (!StringUtil.isEmpty(code)) {
+                jObj.put("code", code);
             }
             // With org.json, putting a null value removes the key, so "userid" is absent when
             // ShipParams.userUid is null.
@@ -230,14 +230,14 @@ public class BindEmailUi extends ShipBaseActivity {
      * 绑定邮箱
      */
     private void doBindEmail() {
-        String ET_CODE = etEmail.getText().toString();
-        String CODE = etCode.getText().toString();
+        String email = etEmail.getText().toString();
+        String code = etCode.getText().toString();
         // Unlike the send-code path, this validates both the email and the code.
-        boolean IS_OK = UserCheckUtil.checkEmailAndCode(this, ET_CODE, CODE);
-        if (IS_OK) {
+        boolean isOk = UserCheckUtil.checkEmailAndCode(this, email, code);
+        if (isOk) {
             ShipSdk.getInstance().ship_customEvent(EventKey.eventKey53);
             ShipLoadProxy.getInstance().getResult(this, "doBindEmail",
-                    getCodeJson(ET_CODE, ShipParams.userName, CODE), "sdk.hdycsdk.bindEmail", new ShipHttpCallbackLoad() {
+                    getCodeJson(email, ShipParams.userName, code), "sdk.hdycsdk.bindEmail", new ShipHttpCallbackLoad() {
                         @Override
                         public void onSuccess(String result) {
                             try {
@@ -249,8 +249,8 @@ public class BindEmailUi extends ShipBaseActivity {
                                     ToastUtil.toast(BindEmailUi.this, StringUtil.getString(BindEmailUi.this, R.string.ship_bind_success));
                                     ShipSdk.getInstance().ship_customEvent(EventKey.eventKey54);
                                     //更新本地的账号信息
-                                    ShipDbUtils.getInstance().insertData(BindEmailUi.this, ET_CODE, ShipParams.userPwd);
-                                    SharePUtils.saveAccount(BindEmailUi.this, ET_CODE, ShipParams.userPwd, ET_CODE);
+                                    ShipDbUtils.getInstance().insertData(BindEmailUi.this, email, ShipParams.userPwd);
+                                    SharePUtils.saveAccount(BindEmailUi.this, email, ShipParams.userPwd, email);
                                     //修改本地的绑定邮箱信息
                                     ShipParams.BIND_EMAIL = true;
                                     ShipParams.BIND_EMAIL_SUCCESS = true;

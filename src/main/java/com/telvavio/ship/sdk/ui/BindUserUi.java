@@ -239,7 +239,7 @@ public class BindUserUi extends ShipBaseActivity implements FacebookResponse,Goo
         try {
             ShipLogUtil.i(TAG, "onFbProfileReceived");
             ShipSdk.getInstance().ship_customEvent(EventKey.eventKey50);
-            // facebookID travels in the accessToken slot and is sent as "openId".
+            // facebookID is sent as "openId".
             startBindThird(ShipParams.PlatformFbLogin,user.name,user.email,user.facebookID,user.token_for_business);
         }catch (Exception e){
             e.printStackTrace();
@@ -256,9 +256,8 @@ public class BindUserUi extends ShipBaseActivity implements FacebookResponse,Goo
         try {
             ShipLogUtil.i(TAG, "onGoogleAuthSignIn");
             ShipSdk.getInstance().ship_customEvent(EventKey.eventKey44);
-            // The Google account id takes the accessToken slot and is sent as "openId", as the
-            // Google login sends it. The user's display name becomes "nickname", and no business
-            // token is sent.
+            // The Google account id is sent as "openId", as the Google login sends it. The user's
+            // display name becomes "nickname", and no business token is sent.
             startBindThird(ShipParams.PlatformGoogleLogin,user.getDisplayName(),user.getEmail(),openid,"");
         }catch (Exception e){
             e.printStackTrace();
@@ -297,16 +296,16 @@ public class BindUserUi extends ShipBaseActivity implements FacebookResponse,Goo
     /**
      * 绑定第三方
      */
-    public void startBindThird(String platform,String nickName,String user_mail,String accessToken,String user_token){
+    public void startBindThird(String platform,String nickName,String user_mail,String openId,String user_token){
         ShipSdk.getInstance().ship_customEvent(EventKey.eventKey46);
         ShipProxy.getInstance().getResult(this, "BindThird",
-                getDataJson(platform,nickName,user_mail,accessToken,user_token),"sdk.hdycsdk.silentLoginBind", new ShipHttpCallback() {
+                getDataJson(platform,nickName,user_mail,openId,user_token),"sdk.hdycsdk.silentLoginBind", new ShipHttpCallback() {
                     @Override
                     public void onSuccess(String result) {
                         try {
-                            JSONObject jsonObject0 = new JSONObject(result);
-                            String stateCode = jsonObject0.getString("stateCode");
-                            String message = jsonObject0.getString("message");
+                            JSONObject jsonObject = new JSONObject(result);
+                            String stateCode = jsonObject.getString("stateCode");
+                            String message = jsonObject.getString("message");
                             if (!StringUtil.isEmpty(stateCode) && stateCode.equals(ShipApi.HttpOk)) {
                                 ShipSdk.getInstance().ship_customEvent(EventKey.eventKey47);
                                 try {
@@ -352,14 +351,14 @@ public class BindUserUi extends ShipBaseActivity implements FacebookResponse,Goo
     /**
      * 获取登录参数
      */
-    private String getDataJson(String platform,String nickName,String user_mail,String accessToken,String user_token) {
+    private String getDataJson(String platform,String nickName,String user_mail,String openId,String user_token) {
         JSONObject jObj = new JSONObject();
         try {
-            ShipLogUtil.i(TAG, "getDataJson:"+platform+"_"+nickName+"_"+user_mail+"_"+accessToken+"_"+user_token);
+            ShipLogUtil.i(TAG, "getDataJson:"+platform+"_"+nickName+"_"+user_mail+"_"+openId+"_"+user_token);
             jObj.put("channel", ShipParams.AppChannel);
             jObj.put("udid", ShipParams.AndroidId);
-            if(!StringUtil.isEmpty(accessToken)){
-                jObj.put("openId", accessToken);
+            if(!StringUtil.isEmpty(openId)){
+                jObj.put("openId", openId);
             }
             if(!StringUtil.isEmpty(nickName)){
                 jObj.put("nickname", nickName);

@@ -73,8 +73,8 @@ public class PsyUi extends AppCompatActivity implements PurchasesUpdatedListener
         // Both the sku and the order id extras are required; if either is missing, the screen
         // closes before billing starts.
         if (!StringUtil.isAllNotEmpty(gSku, esOrderId)) {
-            ToastUtil.toast(this, getStringId(R.string.ship_zf_param_null));
-            ShipSdk.getInstance().psyCallback.onPsyFail(getStringId(R.string.ship_zf_param_null));
+            ToastUtil.toast(this, getStringById(R.string.ship_zf_param_null));
+            ShipSdk.getInstance().psyCallback.onPsyFail(getStringById(R.string.ship_zf_param_null));
             finish();
             return;
         }
@@ -105,7 +105,7 @@ public class PsyUi extends AppCompatActivity implements PurchasesUpdatedListener
                 if (mBillingClient.isReady()) {
                     queryPurchases();
                 } else {
-                    sendHandlerMessage(getStringId(R.string.ship_zf_init_fail));
+                    sendHandlerMessage(getStringById(R.string.ship_zf_init_fail));
                 }
             } else {
                 showErrorDialog(billingResult.getResponseCode(), billingResult.getDebugMessage());
@@ -114,7 +114,7 @@ public class PsyUi extends AppCompatActivity implements PurchasesUpdatedListener
 
         @Override
         public void onBillingServiceDisconnected() {
-            sendHandlerMessage(getStringId(R.string.ship_zf_end_connection));
+            sendHandlerMessage(getStringById(R.string.ship_zf_end_connection));
         }
     };
 
@@ -447,7 +447,7 @@ public class PsyUi extends AppCompatActivity implements PurchasesUpdatedListener
      * what 1 closes the screen; what 2 shows a dialog with msg.obj as its text, and its only
      * button also closes the screen.
      */
-    public void flushDataList(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 finish();
@@ -459,9 +459,9 @@ public class PsyUi extends AppCompatActivity implements PurchasesUpdatedListener
                         obj = (String) msg.obj;
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setTitle(getStringId(R.string.ship_title));
+                    builder.setTitle(getStringById(R.string.ship_title));
                     builder.setMessage(obj);
-                    builder.setPositiveButton(getStringId(R.string.ship_sure), (dialog1, which) -> {
+                    builder.setPositiveButton(getStringById(R.string.ship_sure), (dialog1, which) -> {
                         dialog1.dismiss();
                         finish();
                     });
@@ -498,7 +498,7 @@ public class PsyUi extends AppCompatActivity implements PurchasesUpdatedListener
         public void handleMessage(final Message msg) {
             final PsyUi activity = mActivity.get();
             if (activity != null) {
-                activity.flushDataList(msg);
+                activity.handleMessage(msg);
             }
         }
     }
@@ -507,7 +507,7 @@ public class PsyUi extends AppCompatActivity implements PurchasesUpdatedListener
      * Reads through mContext, which is set in onCreate; calling it earlier throws
      * NullPointerException.
      */
-    public String getStringId(int id) {
+    public String getStringById(int id) {
         return mContext.getResources().getString(id);
     }
 
@@ -517,52 +517,52 @@ public class PsyUi extends AppCompatActivity implements PurchasesUpdatedListener
     private void showErrorDialog(int responseCode, String message) {
         // A user cancel only shows a toast and closes the screen 300 ms later, with no dialog.
         if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            ToastUtil.toast(this, getStringId(R.string.ship_zf_cancel));
+            ToastUtil.toast(this, getStringById(R.string.ship_zf_cancel));
             ShipSdk.getInstance().psyCallback.onPsyCancel();
             mHandlers.sendEmptyMessageDelayed(1, 300);
         } else {
             String mMessage;
             switch (responseCode) {
                 case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
-                    mMessage = getStringId(R.string.ship_zf_end_connection);
+                    mMessage = getStringById(R.string.ship_zf_end_connection);
                     break;
                 // The appended digits equal the library constant for this code, so the text
                 // matches the default format of message plus response code.
                 case BillingClient.BillingResponseCode.ITEM_NOT_OWNED:
-                    mMessage = getStringId(R.string.ship_zf_developer_error) + "\n" + getStringId(R.string.ship_error_code) + "8";
+                    mMessage = getStringById(R.string.ship_zf_developer_error) + "\n" + getStringById(R.string.ship_error_code) + "8";
                     break;
                 case BillingClient.BillingResponseCode.ITEM_UNAVAILABLE:
-                    mMessage = getStringId(R.string.ship_zf_no_item) + "\n" + getStringId(R.string.ship_error_code) + "4";
+                    mMessage = getStringById(R.string.ship_zf_no_item) + "\n" + getStringById(R.string.ship_error_code) + "4";
                     break;
                 case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
-                    mMessage = getStringId(R.string.ship_zf_developer_error) + "\n" + getStringId(R.string.ship_error_code) + "5";
+                    mMessage = getStringById(R.string.ship_zf_developer_error) + "\n" + getStringById(R.string.ship_error_code) + "5";
                     break;
                 case BillingClient.BillingResponseCode.ERROR:
-                    mMessage = getStringId(R.string.ship_zf_developer_error) + "\n" + getStringId(R.string.ship_error_code) + "6";
+                    mMessage = getStringById(R.string.ship_zf_developer_error) + "\n" + getStringById(R.string.ship_error_code) + "6";
                     break;
                 case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
-                    mMessage = getStringId(R.string.ship_gg_billing_unavailable);
+                    mMessage = getStringById(R.string.ship_gg_billing_unavailable);
                     break;
                 case BillingClient.BillingResponseCode.SERVICE_TIMEOUT:
-                    mMessage = getStringId(R.string.ship_zf_developer_error) + "\n" + getStringId(R.string.ship_error_code) + "-3";
+                    mMessage = getStringById(R.string.ship_zf_developer_error) + "\n" + getStringById(R.string.ship_error_code) + "-3";
                     break;
                 case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
-                    mMessage = getStringId(R.string.ship_zf_end_connection) + "\n" + getStringId(R.string.ship_error_code) + "-1";
+                    mMessage = getStringById(R.string.ship_zf_end_connection) + "\n" + getStringById(R.string.ship_error_code) + "-1";
                     break;
 
                 case BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED:
-                    mMessage = getStringId(R.string.ship_gg_billing_unavailable) + "\n" + getStringId(R.string.ship_error_code) + "-2";
+                    mMessage = getStringById(R.string.ship_gg_billing_unavailable) + "\n" + getStringById(R.string.ship_error_code) + "-2";
                     break;
                 case 101:
-                    mMessage = getStringId(R.string.ship_zf_no_item);
+                    mMessage = getStringById(R.string.ship_zf_no_item);
                     break;
                 default:
                     // Unmapped codes fall back to the generic developer-error text when the
                     // library gave no debug message.
                     if (StringUtil.isEmpty(message)) {
-                        mMessage = getString(R.string.ship_zf_developer_error) + "\n" + getStringId(R.string.ship_error_code) + responseCode;
+                        mMessage = getString(R.string.ship_zf_developer_error) + "\n" + getStringById(R.string.ship_error_code) + responseCode;
                     } else {
-                        mMessage = message + "\n" + getStringId(R.string.ship_error_code) + responseCode;
+                        mMessage = message + "\n" + getStringById(R.string.ship_error_code) + responseCode;
                     }
                     break;
             }
@@ -578,14 +578,14 @@ public class PsyUi extends AppCompatActivity implements PurchasesUpdatedListener
 
         try {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, android.app.AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-            builder.setTitle(getStringId(R.string.ship_zf_cancel));
+            builder.setTitle(getStringById(R.string.ship_zf_cancel));
             builder.setMessage(msg);
-            builder.setPositiveButton(getStringId(R.string.ship_sure), (dialog1, which) -> {
+            builder.setPositiveButton(getStringById(R.string.ship_sure), (dialog1, which) -> {
                 dialog1.dismiss();
                 ShipSdk.getInstance().psyCallback.onPsyCancel();
                 mHandlers.sendEmptyMessageDelayed(1, 300);
             });
-            builder.setNegativeButton(getStringId(R.string.ship_zf_close), (dialog12, which) -> dialog12.dismiss());
+            builder.setNegativeButton(getStringById(R.string.ship_zf_close), (dialog12, which) -> dialog12.dismiss());
             android.app.AlertDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
@@ -600,7 +600,7 @@ public class PsyUi extends AppCompatActivity implements PurchasesUpdatedListener
         // Back is consumed here so the screen cannot be left without the confirmation dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
-                showDialogView(getStringId(R.string.ship_zf_cancel));
+                showDialogView(getStringById(R.string.ship_zf_cancel));
             } catch (Exception e) {
                 e.printStackTrace();
                 finish();

@@ -51,7 +51,7 @@ public class ImageTextButton extends RelativeLayout {
      * type leaves the icon and label as they were. A null type throws NullPointerException at the
      * switch. The passed button is disabled when bound and enabled when not.
      */
-    public void setBindStateShow(boolean isBind, String type, ImageTextButton imagetTextButton){
+    public void setBindStateShow(boolean isBind, String type, ImageTextButton imageTextButton){
         if(isBind){
             rlBindBtnBg.setBackgroundResource(R.drawable.edt_bg);
             switch (type){
@@ -76,7 +76,7 @@ public class ImageTextButton extends RelativeLayout {
             // Bound: the group is placed at the start, with the state text visible.
             params.addRule(RelativeLayout.ALIGN_PARENT_START,R.id.ll_iv_tv);
             llIvTv.setLayoutParams(params);
-            imagetTextButton.setEnabled(false);
+            imageTextButton.setEnabled(false);
         }else {
             rlBindBtnBg.setBackgroundResource(R.drawable.sure_btn_bg);
             switch (type){
@@ -99,7 +99,7 @@ public class ImageTextButton extends RelativeLayout {
             // Unbound: the group is centred, and the state text is gone.
             params.addRule(RelativeLayout.CENTER_IN_PARENT,R.id.ll_iv_tv);
             llIvTv.setLayoutParams(params);
-            imagetTextButton.setEnabled(true);
+            imageTextButton.setEnabled(true);
         }
     }
 }
