@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class MainActivity extends UnityPlayerActivity {
 
     private static final String TAG = "MainUnity"; // 用以logcat的时候过滤信息
-    private static final String admobUit = "YOUR_ADMOB_KEY"; // admobKey
+    private static final String admobUnitId = "YOUR_ADMOB_KEY"; // admobKey
     private String mUnity3DObjName = ""; // 与unity交互的容器名称
     private static String sdkAppId ="YOUR_SDK_APP_ID"; // 应用ID
     private static String sdkAppChannel ="32"; // 渠道ID
@@ -349,7 +349,7 @@ public class MainActivity extends UnityPlayerActivity {
         shipInitBean.setAppId(sdkAppId);//App id
         shipInitBean.setAppChannel(sdkAppChannel);//渠道
         //admobid 用于广告
-        ShipSdk.getInstance().ship_Init(this, true, admobUit, shipInitBean, mShipCallback);
+        ShipSdk.getInstance().ship_Init(this, true, admobUnitId, shipInitBean, mShipCallback);
     }
 
     /** 初始化回调 */
@@ -446,7 +446,7 @@ public class MainActivity extends UnityPlayerActivity {
                 String r_product_price = roleobj.getString("amount");//物品价格
                 String r_product_orderid = roleobj.getString("CpOrderID");//cp订单号
                 String r_extend = roleobj.getString("Extends");//支付透传信息
-                String r_fianqianUrl = roleobj.getString("PCallbackUrl");//支付地址
+                String r_notify_url = roleobj.getString("PCallbackUrl");//支付地址
                 ShipPsyBean shipPsyBean = new ShipPsyBean();
                 shipPsyBean.amount = r_product_price;
                 shipPsyBean.serverName = r_sname;
@@ -458,7 +458,7 @@ public class MainActivity extends UnityPlayerActivity {
                 shipPsyBean.goodsId = r_product_id;
                 shipPsyBean.gameOrderId = r_product_orderid;
                 shipPsyBean.appExt2 = r_extend;
-                shipPsyBean.notifyUrl = r_fianqianUrl;
+                shipPsyBean.notifyUrl = r_notify_url;
                 ShipSdk.getInstance().ship_Psy(this,shipPsyBean,mShipCallback);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -578,15 +578,15 @@ public class MainActivity extends UnityPlayerActivity {
     {
         // Stays true when the lookup throws, including when the app has no meta-data bundle at
         // all. A bundle without the key gives false.
-        boolean asd = true;
+        boolean isGetObbPath = true;
 
         try {
             ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-            asd = appInfo.metaData.getBoolean("GetObbPath");
+            isGetObbPath = appInfo.metaData.getBoolean("GetObbPath");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return asd;
+        return isGetObbPath;
     }
 
     /** Google Play 跳转 */
@@ -687,7 +687,7 @@ public class MainActivity extends UnityPlayerActivity {
             @Override
             public void run() {
                 Log.d(TAG, "ship_showRewardedAd");
-                ShipSdk.getInstance().ship_showRewardedAd(MainActivity.this, admobUit, new ShipAdmobCallback() {
+                ShipSdk.getInstance().ship_showRewardedAd(MainActivity.this, admobUnitId, new ShipAdmobCallback() {
                     //加载失败回调
                     @Override
                     public void onAdFailedToLoad(String message) {
@@ -727,18 +727,18 @@ public class MainActivity extends UnityPlayerActivity {
 
     /** 获取 meta-data 中指定名称的值 */
     public String GetMetaData(String name) {
-        String sChannel = "";
+        String sValue = "";
         try {
             MainActivity pIns=GetIns();
             ApplicationInfo appInfo = pIns.getPackageManager().getApplicationInfo(pIns.getPackageName(), PackageManager.GET_META_DATA);
             // A missing key returns null, not "". A failed package lookup also sends a login
             // failure to Unity.
-            sChannel = appInfo.metaData.getString(name);
+            sValue = appInfo.metaData.getString(name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             OnLoginCallBack(0, "1", "1");
         }
-        return sChannel;
+        return sValue;
     }
 
     /** 谷歌翻译 */
