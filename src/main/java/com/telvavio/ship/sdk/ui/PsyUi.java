@@ -526,32 +526,30 @@ public class PsyUi extends AppCompatActivity implements PurchasesUpdatedListener
                 case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
                     mMessage = getStringById(R.string.ship_zf_end_connection);
                     break;
-                // The appended digits equal the library constant for this code, so the text
-                // matches the default format of message plus response code.
                 case BillingClient.BillingResponseCode.ITEM_NOT_OWNED:
-                    mMessage = getStringById(R.string.ship_zf_developer_error) + "\n" + getStringById(R.string.ship_error_code) + "8";
+                    mMessage = getStringById(R.string.ship_zf_developer_error) + "\n" + getStringById(R.string.ship_error_code) + responseCode;
                     break;
                 case BillingClient.BillingResponseCode.ITEM_UNAVAILABLE:
-                    mMessage = getStringById(R.string.ship_zf_no_item) + "\n" + getStringById(R.string.ship_error_code) + "4";
+                    mMessage = getStringById(R.string.ship_zf_no_item) + "\n" + getStringById(R.string.ship_error_code) + responseCode;
                     break;
                 case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
-                    mMessage = getStringById(R.string.ship_zf_developer_error) + "\n" + getStringById(R.string.ship_error_code) + "5";
+                    mMessage = getStringById(R.string.ship_zf_developer_error) + "\n" + getStringById(R.string.ship_error_code) + responseCode;
                     break;
                 case BillingClient.BillingResponseCode.ERROR:
-                    mMessage = getStringById(R.string.ship_zf_developer_error) + "\n" + getStringById(R.string.ship_error_code) + "6";
+                    mMessage = getStringById(R.string.ship_zf_developer_error) + "\n" + getStringById(R.string.ship_error_code) + responseCode;
                     break;
                 case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
                     mMessage = getStringById(R.string.ship_gg_billing_unavailable);
                     break;
                 case BillingClient.BillingResponseCode.SERVICE_TIMEOUT:
-                    mMessage = getStringById(R.string.ship_zf_developer_error) + "\n" + getStringById(R.string.ship_error_code) + "-3";
+                    mMessage = getStringById(R.string.ship_zf_developer_error) + "\n" + getStringById(R.string.ship_error_code) + responseCode;
                     break;
                 case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
-                    mMessage = getStringById(R.string.ship_zf_end_connection) + "\n" + getStringById(R.string.ship_error_code) + "-1";
+                    mMessage = getStringById(R.string.ship_zf_end_connection) + "\n" + getStringById(R.string.ship_error_code) + responseCode;
                     break;
 
                 case BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED:
-                    mMessage = getStringById(R.string.ship_gg_billing_unavailable) + "\n" + getStringById(R.string.ship_error_code) + "-2";
+                    mMessage = getStringById(R.string.ship_gg_billing_unavailable) + "\n" + getStringById(R.string.ship_error_code) + responseCode;
                     break;
                 case 101:
                     mMessage = getStringById(R.string.ship_zf_no_item);
