@@ -8,6 +8,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.android.fast.essdk.R;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -73,7 +75,7 @@ public class ShipAppUtil {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            ToastUtil.toast(activity, activity.getString(com.android.fast.essdk.R.string.ship_open_browser_fail));
+            ToastUtil.toast(activity, activity.getString(R.string.ship_open_browser_fail));
         }
     }
 
